@@ -37,9 +37,9 @@ public class SymmetricDecrypt {
 		}
 	}
 
-	public static String DecryptToken(String token, String sloKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
+	public static String DecryptToken(String token, String ssoKey) throws UnsupportedEncodingException, NoSuchAlgorithmException, NoSuchPaddingException,
 			InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-		SSOKeyInfo ssoKeyInfo = getSSOKeyInfo(sloKey);
+		SSOKeyInfo ssoKeyInfo = getSSOKeyInfo(ssoKey);
 
 		byte[] ivBytes = ssoKeyInfo.iv.getBytes("US-ASCII");
 
