@@ -44,9 +44,9 @@ public class SymmetricDecrypt {
 		byte[] ivBytes = ssoKeyInfo.iv.getBytes("US-ASCII");
 
 		// Map URL-safe token characters back to standard Base64
-		token = token.replaceAll("-", "[+]");
+		token = token.replaceAll("-", "+");
 		token = token.replaceAll("_", "/");
-		token = token.replaceAll(" ", "[+]");
+		token = token.replaceAll(" ", "+");
 		byte[] textBytes = Base64.decodeBase64(token);
 
 		AlgorithmParameterSpec ivSpec = new IvParameterSpec(ivBytes);
